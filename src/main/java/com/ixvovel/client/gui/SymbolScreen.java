@@ -23,6 +23,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_11905;
 import net.minecraft.class_11908;
+import net.minecraft.class_11909;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
@@ -657,54 +658,58 @@ public class SymbolScreen extends class_437 {
 		String symbol = normalizeSearch(entry.getSymbol());
 		String name = normalizeSearch(entry.getName());
 		String unicodeName = normalizeSearch(entry.getUnicodeName());
+		int score = 0;
 
-		// The checks run in a fixed order, and the first hit returns its score; scores are never
-		// compared against each other. So if the name contains the query (600), an alias that
-		// equals the query (850) is never reached.
+		// Every rule that matches is checked, and the entry keeps the highest score among them. So
+		// an alias that equals the query (850) outranks a name that only contains it (600).
 		if (symbol.equals(query)) {
 			return 1000;
 		}
 
 		if (name.equals(query)) {
-			return 900;
+			score = Math.max(score, 900);
 		}
 
 		if (symbol.startsWith(query)) {
-			return 800;
+			score = Math.max(score, 800);
 		}
 
 		if (name.startsWith(query)) {
-			return 700;
+			score = Math.max(score, 700);
 		}
 
 		if (name.contains(query)) {
-			return 600;
+			score = Math.max(score, 600);
 		}
 
 		if (unicodeName.contains(query)) {
-			return 500;
+			score = Math.max(score, 500);
 		}
 
 		for (String alias : entry.aliases) {
 			String normalizedAlias = normalizeSearch(alias);
 
 			if (normalizedAlias.equals(query)) {
-				return 850;
+				score = Math.max(score, 850);
 			}
 
 			if (normalizedAlias.startsWith(query)) {
-				return 750;
+				score = Math.max(score, 750);
 			}
 
 			if (normalizedAlias.contains(query)) {
-				return 550;
+				score = Math.max(score, 550);
 			}
 		}
 
 		for (String word : name.split(" ")) {
 			if (word.startsWith(query)) {
-				return 650;
+				score = Math.max(score, 650);
 			}
+		}
+
+		if (score > 0) {
+			return score;
 		}
 
 		// This is the last-resort fuzzy match. The query's characters must appear in the name in
@@ -1183,6 +1188,21 @@ public class SymbolScreen extends class_437 {
 
 		rebuildSymbolButtons();
 		return true;
+	}
+
+	@Override
+	public boolean method_25402(class_11909 click, boolean doubled) {
+		// A right click on a symbol marks or unmarks it as a favorite.
+		if (click.comp_4800() == 1) {
+			for (class_4185 button : symbolButtons) {
+				if (button.method_25405(click.comp_4798(), click.comp_4799())) {
+					toggleFavorite(button.method_25369().getString());
+					return true;
+				}
+			}
+		}
+
+		return super.method_25402(click, doubled);
 	}
 
 	@Override
