@@ -41,19 +41,17 @@ public final class Game {
         return lines;
     }
 
-    /** The symbol buttons' labels, in grid order, as the last "widgets" listed them. */
-    public static List<String> symbols(List<String> lines) {
-        int last = 0;
-        for (int i = 0; i < lines.size(); i++) {
-            last = lines.get(i).startsWith("screen ") ? i : last;
-        }
-        List<String> symbols = new ArrayList<>();
-        for (String line : lines.subList(last, lines.size())) {
+    /** The symbol buttons' labels, in grid order, for each "widgets" listing. */
+    public static List<List<String>> grids(List<String> lines) {
+        List<List<String>> grids = new ArrayList<>();
+        for (String line : lines) {
             String[] parts = line.split(" ", 6);
-            if (parts[0].equals("button") && parts[3].equals(parts[4]) && Integer.parseInt(parts[2]) >= 92) {
-                symbols.add(parts[5]);
+            if (parts[0].equals("screen")) {
+                grids.add(new ArrayList<>());
+            } else if (parts[0].equals("button") && parts[3].equals(parts[4]) && Integer.parseInt(parts[2]) >= 92) {
+                grids.get(grids.size() - 1).add(parts[5]);
             }
         }
-        return symbols;
+        return grids;
     }
 }
