@@ -56,11 +56,6 @@ public final class class_2561 {
         }
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     private static synchronized Map<String, String> translations() {
         if (translations == null) {
             translations = new HashMap<>();

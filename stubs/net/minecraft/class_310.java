@@ -96,7 +96,8 @@ public class class_310 {
                     }
                 }
             }
-            case "render" -> render(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), words, 1).texts().forEach(text -> out.println("text " + text));
+            case "render" -> render(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), words, 1).texts()
+                    .forEach(text -> out.println("text " + text));
             case "screenshot" -> {
                 BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
                 render(image, words, 2);

@@ -4,6 +4,7 @@ import static com.ixvovel.client.Game.grids;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvovel.client.Game;
@@ -121,7 +122,7 @@ class SymbolScreenTest {
     void recentMovesARepeatedPickToTheFrontAndKeepsAtMostAHundred() throws Exception {
         List<String> stored = new ArrayList<>(List.of("→"));
         IntStream.range(1, 100).forEach(i -> stored.add("x" + i));
-        save("{\"recent\": " + new com.google.gson.Gson().toJson(stored) + "}");
+        save("{\"recent\": " + new Gson().toJson(stored) + "}");
 
         play(cell("click", 2), OPEN, cell("click", 0));
 
