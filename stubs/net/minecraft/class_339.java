@@ -40,6 +40,10 @@ public abstract class class_339 implements class_364, class_6379 {
         return message;
     }
 
+    public void method_25355(class_2561 message) {
+        this.message = message;
+    }
+
     public boolean method_25370() {
         return focused;
     }

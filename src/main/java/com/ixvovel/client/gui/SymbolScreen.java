@@ -405,6 +405,8 @@ public class SymbolScreen extends class_437 {
 
 		this.searchField.method_1880(256);
 		this.searchField.method_47404(class_2561.method_43471("screen.ixvovel.search"));
+		// A re-init keeps the query that still filters the list visible in the new field.
+		this.searchField.method_1852(this.searchText);
 
 		this.searchField.method_1863(value -> {
 			this.searchText = value == null ? "" : value;
@@ -430,6 +432,7 @@ public class SymbolScreen extends class_437 {
 						class_2561.method_43470(compactMode ? "▦" : "▤"),
 						button -> {
 							this.compactMode = !this.compactMode;
+							button.method_25355(class_2561.method_43470(compactMode ? "▦" : "▤"));
 
 							// This steps the size by 6 within 20..56. For example, 34 becomes 28
 							// in compact mode and then 34 again. Clamping makes the round trip

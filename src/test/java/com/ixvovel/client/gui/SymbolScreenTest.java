@@ -77,9 +77,11 @@ class SymbolScreenTest {
 
     @Test
     void searchKeepsAndRanksTheMatchingSymbols() throws Exception {
-        List<String> out = play(SEARCH, "type ARROW", "widgets");
+        List<String> out = play(SEARCH, "type ARROW", "widgets", STYLING, "click 90 70", "widgets");
 
         assertEquals(List.of("⤴", "↺", "⇒", "↓", "➜", "←", "↔", "→", "↑"), grids(out).get(0));
+        assertEquals(grids(out).get(0), grids(out).get(1));
+        assertEquals(2, out.stream().filter("field 193 10 505 24 ARROW"::equals).count(), out::toString);
     }
 
     @Test
