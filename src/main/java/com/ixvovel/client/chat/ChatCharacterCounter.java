@@ -19,7 +19,7 @@ public final class ChatCharacterCounter {
     }
 
     /**
-     * Runs from ExampleClientMixin each tick and exits unless field_1755 holds a class_408.
+     * Runs from ClientTickMixin each tick and exits unless field_1755 holds a class_408.
      */
     public static void tick() {
         class_310 client = class_310.method_1551();

@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Environment(EnvType.CLIENT)
 @Mixin(class_310.class)
-public class ExampleClientMixin {
+public class ClientTickMixin {
 
     /**
      * Injected at TAIL, so ChatCharacterCounter.tick runs only after method_1574's own body has
