@@ -61,7 +61,7 @@ public abstract class IxvoVelChatScreenMixin {
         // this.field_2382 is read when the button is clicked, not when it is built.
         class_4185 button = class_4185.method_46430(
                         class_2561.method_43470(BUTTON_TEXT),
-                        button1 -> SymbolScreen.open(screen, this.field_2382)
+                        pressed -> SymbolScreen.open(screen, this.field_2382)
                 )
                 .method_46434(x, y, BUTTON_WIDTH, BUTTON_HEIGHT)
                 .method_46431();
